@@ -1,0 +1,37 @@
+package com.mivorio.dev660614.app698770;
+
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
+
+import java.lang.ref.SoftReference;
+
+/**
+ * Holds the view softly so a pending load doesn't keep it alive.
+ */
+public final class ImageViewBitmapCallback implements ImageLoader.Callback {
+    private final SoftReference<ImageView> viewRef;
+    private final String expectedTag;
+
+    public ImageViewBitmapCallback(ImageView view, String tag) {
+        viewRef = new SoftReference<>(view);
+        expectedTag = tag;
+    }
+
+    @Override
+    public final void onLoaded(BitmapDrawable drawable) {
+        ImageView view = viewRef.get();
+        if (view != null) {
+            Object tag = view.getTag();
+            if (tag != null && tag instanceof String) {
+                String tagStr = (String) tag;
+                // Applies only while the view's tag still matches, ignoring case, and a null
+                // expected tag never matches. Clearing the tag stops a later callback with the
+                // same tag.
+                if (tagStr != null ? tagStr.equalsIgnoreCase(expectedTag) : true) {
+                    view.setImageDrawable(drawable);
+                    view.setTag(null);
+                }
+            }
+        }
+    }
+}
