@@ -6,6 +6,13 @@ import java.util.Map;
 public final class Analytics {
 
     /**
+     * Starts the analytics session; the listener logs the app launch once it is open.
+     */
+    public static void startSession(android.content.Context context) {
+        com.flurry.android.a.startSession(context, new Analytics$1());
+    }
+
+    /**
      * Nothing is built or sent unless com.flurry.android.a.a() returns true. The same check guards
      * every method here.
      */

@@ -5,10 +5,10 @@ import android.graphics.ColorMatrixColorFilter;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
-public class ColorMatrixImageTarget extends com.bumptech.glide.f.b.c {
-    private com.bumptech.glide.load.resource.a.b drawable;
+public class ColorMatrixImageTarget extends com.bumptech.glide.request.target.ImageViewTarget {
+    private com.bumptech.glide.load.resource.drawable.GlideDrawable drawable;
     /**
-     * This value is passed to drawable.a() each time a drawable is stored or its filter changes.
+     * This value is passed to drawable.setLoopCount() each time a drawable is stored or its filter changes.
      */
     private int loopCount = -1;
     private ColorMatrix colorMatrix;
@@ -19,14 +19,14 @@ public class ColorMatrixImageTarget extends com.bumptech.glide.f.b.c {
     }
 
     /**
-     * The field h is cast to ImageView wherever this class touches the view.
+     * The field view is cast to ImageView wherever this class touches the view.
      */
-    private void setDrawable(com.bumptech.glide.load.resource.a.b drawable) {
-        ((ImageView) this.h).setImageDrawable(drawable);
+    private void setDrawable(com.bumptech.glide.load.resource.drawable.GlideDrawable drawable) {
+        ((ImageView) this.view).setImageDrawable(drawable);
     }
 
     @Override
-    public final void a() {
+    public final void onStart() {
         if (this.drawable != null) {
             this.drawable.start();
         }
@@ -43,29 +43,29 @@ public class ColorMatrixImageTarget extends com.bumptech.glide.f.b.c {
             // constant state.
             drawable.mutate();
             this.drawable.setColorFilter(colorMatrixColorFilter);
-            this.drawable.a(this.loopCount);
+            this.drawable.setLoopCount(this.loopCount);
             setDrawable(this.drawable);
         }
     }
 
     @Override
-    public void a(Drawable drawable) {
-        super.a(drawable);
+    public void onLoadStarted(Drawable drawable) {
+        super.onLoadStarted(drawable);
     }
 
-    public void showDrawable(com.bumptech.glide.load.resource.a.b resource,
-            com.bumptech.glide.f.a.c<? super com.bumptech.glide.load.resource.a.b> transition) {
+    public void showDrawable(com.bumptech.glide.load.resource.drawable.GlideDrawable resource,
+            com.bumptech.glide.request.animation.GlideAnimation<? super com.bumptech.glide.load.resource.drawable.GlideDrawable> transition) {
         // wrap still images that are nearly square when the view is nearly square too
-        if (!resource.a()) {
+        if (!resource.isAnimated()) {
             // With a zero height the ratio is Infinity or NaN, the test below fails, and nothing
             // is wrapped.
-            float viewRatio = (float) ((ImageView) this.h).getWidth() / (float) ((ImageView) this.h).getHeight();
+            float viewRatio = (float) ((ImageView) this.view).getWidth() / (float) ((ImageView) this.view).getHeight();
             float drawableRatio = (float) resource.getIntrinsicWidth() / (float) resource.getIntrinsicHeight();
 
             // Both ratios must be within 0.05 of 1. For example, 100x104 gives 0.96 and qualifies,
             // while 100x110 gives 0.91 and does not.
             if (Math.abs(viewRatio - 1) <= 0.05f && Math.abs(drawableRatio - 1) <= 0.05f) {
-                resource = new com.bumptech.glide.f.b.h(resource, ((ImageView) this.h).getWidth());
+                resource = new com.bumptech.glide.request.target.SquaringDrawable(resource, ((ImageView) this.view).getWidth());
             }
         }
 
@@ -76,48 +76,48 @@ public class ColorMatrixImageTarget extends com.bumptech.glide.f.b.c {
             resource.setColorFilter(colorMatrixColorFilter);
         }
 
-        super.a(resource, transition);
-        // The drawable is kept so that a(), b() and setColorMatrix() can reach it later.
+        super.onResourceReady(resource, transition);
+        // The drawable is kept so that onStart(), onStop() and setColorMatrix() can reach it later.
         this.drawable = resource;
-        this.drawable.a(this.loopCount);
+        this.drawable.setLoopCount(this.loopCount);
         this.drawable.start();
     }
 
     @Override
-    public void a(Exception exception, Drawable drawable) {
-        super.a(exception, drawable);
+    public void onLoadFailed(Exception exception, Drawable drawable) {
+        super.onLoadFailed(exception, drawable);
     }
 
     @Override
-    protected final void a(Object resource) {
-        this.setDrawable((com.bumptech.glide.load.resource.a.b) resource);
+    protected final void setResource(Object resource) {
+        this.setDrawable((com.bumptech.glide.load.resource.drawable.GlideDrawable) resource);
     }
 
     @Override
-    public void a(Object resource, com.bumptech.glide.f.a.c animation) {
-        this.showDrawable((com.bumptech.glide.load.resource.a.b) resource, animation);
+    public void onResourceReady(Object resource, com.bumptech.glide.request.animation.GlideAnimation animation) {
+        this.showDrawable((com.bumptech.glide.load.resource.drawable.GlideDrawable) resource, animation);
     }
 
     @Override
-    public final void b() {
+    public final void onStop() {
         if(this.drawable != null) {
             this.drawable.stop();
         }
     }
 
     @Override
-    public final void b(Drawable drawable) {
-        super.b(drawable);
+    public final void onLoadCleared(Drawable drawable) {
+        super.onLoadCleared(drawable);
     }
 
     @Override
-    public final void c(Drawable placeholder) {
+    public final void setDrawable(Drawable placeholder) {
         // The placeholder gets the same color filter as loaded images.
         if(this.colorMatrix != null) {
             ColorMatrixColorFilter colorMatrixColorFilter = new ColorMatrixColorFilter(this.colorMatrix);
             placeholder.mutate();
             placeholder.setColorFilter(colorMatrixColorFilter);
         }
-        ((ImageView) this.h).setImageDrawable(placeholder);
+        ((ImageView) this.view).setImageDrawable(placeholder);
     }
 }

@@ -56,9 +56,9 @@ public class Gallery112647 extends MivorioActivity {
 	private int pendingIndex = -1;
 
 	/**
-	 * Wallpaper actions are offered only when DeviceFeatures.isSupported() is false.
+	 * Wallpaper actions are offered only when DeviceFeatures.isWallpaperUnsupported() is false.
 	 */
-	private boolean wallpaperEnabled = !DeviceFeatures.isSupported();
+	private boolean wallpaperEnabled = !DeviceFeatures.isWallpaperUnsupported();
 	private boolean shareEnabled = true;
 
 	/**
@@ -90,7 +90,7 @@ public class Gallery112647 extends MivorioActivity {
 	}
 
 	// Ads
-	private static MivorioActivity.AdHelper adHelper = new MivorioActivity.AdHelper();
+	private static MivorioActivity.BannerHelper adHelper = new MivorioActivity.BannerHelper();
 
 	private Uri copyAssetToPictures(int position, boolean exportToWallpapers) {
 		Uri outputUri = null;
@@ -228,10 +228,10 @@ public class Gallery112647 extends MivorioActivity {
 			return;
 		}
 
-		// Below API 9, unless WallpaperCompat.isLegacy(), the asset stream goes straight to
+		// Below API 9, unless WallpaperCompat.canUseChooser(), the asset stream goes straight to
 		// WallpaperManager. Otherwise the image is copied to Pictures and offered to a "set as"
 		// chooser.
-		if (Build.VERSION.SDK_INT < 9 && !WallpaperCompat.isLegacy()) {
+		if (Build.VERSION.SDK_INT < 9 && !WallpaperCompat.canUseChooser()) {
 			String assetPath = getAssetPath(pos);
 			if (assetPath != "") {
 				try {
@@ -291,8 +291,8 @@ public class Gallery112647 extends MivorioActivity {
 					} catch (ActivityNotFoundException e) {
 						// When no app takes the chooser, WallpaperCompat's fallback is used if it
 						// has one. Otherwise the wallpaper is set directly from the asset stream.
-						if (WallpaperCompat.hasFallback()) {
-							WallpaperCompat.openFallback(Gallery112647.this);
+						if (WallpaperCompat.hasWallpaperPicker()) {
+							WallpaperCompat.openWallpaperPicker(Gallery112647.this);
 						} else {
 							try {
 								if (assetPath != "") {
@@ -491,8 +491,8 @@ public class Gallery112647 extends MivorioActivity {
 
 					String message = getString(R.string.file_save_permission_request);
 
-					final android.support.v7.app.c.a builder = new android.support.v7.app.c.a(this);
-					builder.b(message).a(dialogListener).b(dialogListener).a().show();
+					final android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+					builder.setMessage(message).setPositiveButton(android.R.string.ok, dialogListener).setNegativeButton(android.R.string.cancel, dialogListener).create().show();
 				} else {
 					// No explanation needed, we can request the permission.
 					ActivityCompat.requestPermissions(this,
@@ -589,7 +589,7 @@ public class Gallery112647 extends MivorioActivity {
 			sourceId = NavigationHelper.getActivityIndex(this);
 		}
 
-		initActivity();
+		setupViews();
 
 		recyclerView = (RecyclerView)findViewById(R.id.recycler);	    
 		if (recyclerView != null) {
@@ -641,7 +641,7 @@ public class Gallery112647 extends MivorioActivity {
 		}
 
 		LinearLayout mainLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-		AdLoader.load(this, mainLayout);
+		AdLoader.loadBanner(this, mainLayout, AdSettings.Placement.CONTENT);
 
 	}
 
@@ -683,7 +683,7 @@ public class Gallery112647 extends MivorioActivity {
 
 	@Override
 	protected final boolean isAdEnabled() {
-		return adHelper.shouldShow(this, "none");
+		return adHelper.isBannerEnabled(this, "none");
 	}
 
 	@Override

@@ -411,10 +411,10 @@ public class Gallery112647_Content extends MivorioActivity implements ViewPager.
                     }
                 };
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                builder.b(message)
-                        .a(listener)
-                        .b(listener)
-                        .a()
+                builder.setMessage(message)
+                        .setPositiveButton(android.R.string.ok, listener)
+                        .setNegativeButton(android.R.string.cancel, listener)
+                        .create()
                         .show();
 
             } else {
@@ -428,7 +428,7 @@ public class Gallery112647_Content extends MivorioActivity implements ViewPager.
     //region ViewPager Overrides
 
     @Override
-    public void a(int arg0) {
+    public void onPageScrollStateChanged(int arg0) {
 
     }
 
@@ -437,7 +437,7 @@ public class Gallery112647_Content extends MivorioActivity implements ViewPager.
      * next page. An index past the last page is ignored by updateFragmentCaptions.
      */
     @Override
-    public void a(int itemIndex, float arg1) {
+    public void onPageScrolled(int itemIndex, float arg1, int arg2) {
         updateFragmentCaptions(itemIndex, captionsShown, false);
         updateFragmentCaptions(itemIndex + 1, captionsShown, false);
     }
@@ -559,7 +559,7 @@ public class Gallery112647_Content extends MivorioActivity implements ViewPager.
 
 
     @Override
-    protected int getThemeResId() {
+    public int getThemeResId() {
         int themeId = super.getThemeResId();
         // The unpinned detail styles are swapped for their pinned counterparts; any other theme
         // passes through unchanged.
@@ -805,7 +805,7 @@ public class Gallery112647_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public void b(int i) {
+    public void onPageSelected(int i) {
         // Clears pager.activeView and applies the caption state to page i without animation.
         pager.activeView = null;
 

@@ -14,9 +14,9 @@ public final class MenuIconTint {
             Drawable drawable = item.getIcon();
             if (drawable != null) {
                 // Wrap the icon
-                drawable = DrawableCompat.e(drawable);
+                drawable = DrawableCompat.wrap(drawable);
                 // Tint it
-                DrawableCompat.a(drawable.mutate(), color);
+                DrawableCompat.setTint(drawable.mutate(), color);
                 // Set it back as action icon
                 item.setIcon(drawable);
             }

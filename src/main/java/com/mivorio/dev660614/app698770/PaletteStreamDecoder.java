@@ -48,8 +48,8 @@ public class PaletteStreamDecoder implements ResourceDecoder {
                 Resource<Bitmap> bitmapResult = bitmapDecoder.decode(stream, width, height);
 
                 try {
-                    Palette palette = new Palette.Builder(bitmapResult.a())
-                            .a()
+                    Palette palette = new Palette.Builder(bitmapResult.get())
+                            .clearTargets()
                             .addTarget(PaletteFilter.FILTER_RGB_888)
                             .addTarget(PaletteFilter.FILTER_RGB_565)
                             .addTarget(PaletteFilter.FILTER_ARGB_8888)
@@ -58,13 +58,13 @@ public class PaletteStreamDecoder implements ResourceDecoder {
                             .addTarget(PaletteFilter.FILTER_ALPHA_4)
                             .addTarget(PaletteFilter.FILTER_DQ_8)
                             .addTarget(PaletteFilter.FILTER_MONOCHROME)
-                            .b();
+                            .generate();
 
-                    // When the first palette's list is empty, a second palette is built from the
-                    // same bitmap with the builder's list cleared first.
-                    if (Collections.unmodifiableList(palette.a).isEmpty()) {
-                        Palette.Builder builder = new Palette.Builder(bitmapResult.a())
-                                .a()
+                    // When the first palette has no swatches, a second palette is built from the
+                    // same bitmap with the builder's filters cleared first.
+                    if (Collections.unmodifiableList(palette.getSwatches()).isEmpty()) {
+                        Palette.Builder builder = new Palette.Builder(bitmapResult.get())
+                                .clearTargets()
                                 .addTarget(PaletteFilter.FILTER_RGB_888)
                                 .addTarget(PaletteFilter.FILTER_RGB_565)
                                 .addTarget(PaletteFilter.FILTER_ARGB_8888)
@@ -73,15 +73,15 @@ public class PaletteStreamDecoder implements ResourceDecoder {
                                 .addTarget(PaletteFilter.FILTER_ALPHA_4)
                                 .addTarget(PaletteFilter.FILTER_DQ_8)
                                 .addTarget(PaletteFilter.FILTER_MONOCHROME);
-                        builder.a.clear();
-                        palette = builder.b();
+                        builder.clearFilters();
+                        palette = builder.generate();
                     }
 
                     result = new SimpleResource<>(palette);
                 } finally {
                     // Runs even when building the palette throws, so bitmapResult is always passed
-                    // to c().
-                    bitmapResult.c();
+                    // to recycle().
+                    bitmapResult.recycle();
                 }
             } else if (stream.read() == 0) {
                 result = paletteDecoder.decode(stream, width, height);

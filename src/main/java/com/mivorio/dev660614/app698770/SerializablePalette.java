@@ -3,8 +3,13 @@ package com.mivorio.dev660614.app698770;
 import android.support.v7.graphics.Palette;
 import android.support.v7.graphics.Target;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -20,28 +25,28 @@ final class SerializablePalette implements Serializable {
      */
     private static String swatchKey(Target swatch) {
         StringBuilder sb = new StringBuilder();
-        sb.append(swatch.j);
-        sb.append("_").append(swatch.i[2]);
-        sb.append("_").append(swatch.i[1]);
-        sb.append("_").append(swatch.h[0]);
-        sb.append("_").append(swatch.h[1]);
-        sb.append("_").append(swatch.h[2]);
-        sb.append("_").append(swatch.i[0]);
-        sb.append("_").append(swatch.g[0]);
-        sb.append("_").append(swatch.g[1]);
-        sb.append("_").append(swatch.g[2]);
+        sb.append(swatch.isExclusive());
+        sb.append("_").append(swatch.getPopulationWeight());
+        sb.append("_").append(swatch.getLightnessWeight());
+        sb.append("_").append(swatch.getMinimumLightness());
+        sb.append("_").append(swatch.getTargetLightness());
+        sb.append("_").append(swatch.getMaximumLightness());
+        sb.append("_").append(swatch.getSaturationWeight());
+        sb.append("_").append(swatch.getMinimumSaturation());
+        sb.append("_").append(swatch.getTargetSaturation());
+        sb.append("_").append(swatch.getMaximumSaturation());
         return sb.toString();
     }
 
     static {
         // Filled once when the class loads, before any instance exists: first the six built-in
         // targets, then the PaletteFilter ones.
-        paletteKeys.put(swatchKey(Target.b), Target.b);
-        paletteKeys.put(swatchKey(Target.a), Target.a);
-        paletteKeys.put(swatchKey(Target.c), Target.c);
-        paletteKeys.put(swatchKey(Target.e), Target.e);
-        paletteKeys.put(swatchKey(Target.f), Target.f);
-        paletteKeys.put(swatchKey(Target.d), Target.d);
+        paletteKeys.put(swatchKey(Target.VIBRANT), Target.VIBRANT);
+        paletteKeys.put(swatchKey(Target.LIGHT_VIBRANT), Target.LIGHT_VIBRANT);
+        paletteKeys.put(swatchKey(Target.DARK_VIBRANT), Target.DARK_VIBRANT);
+        paletteKeys.put(swatchKey(Target.MUTED), Target.MUTED);
+        paletteKeys.put(swatchKey(Target.DARK_MUTED), Target.DARK_MUTED);
+        paletteKeys.put(swatchKey(Target.LIGHT_MUTED), Target.LIGHT_MUTED);
 
         paletteKeys.put(swatchKey(PaletteFilter.FILTER_RGB_888), PaletteFilter.FILTER_RGB_888);
         paletteKeys.put(swatchKey(PaletteFilter.FILTER_RGB_565), PaletteFilter.FILTER_RGB_565);
@@ -57,5 +62,41 @@ final class SerializablePalette implements Serializable {
 
     public SerializablePalette(Palette source) {
         this.palette = source;
+    }
+
+    /**
+     * Palette itself is not Serializable: its swatches (rgb, population) and its targets' keys
+     * are written in its place, as plain values that SerializedPaletteDecoder admits.
+     */
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        List<Palette.Swatch> swatches = palette.getSwatches();
+        out.writeInt(swatches.size());
+        for (Palette.Swatch swatch : swatches) {
+            out.writeInt(swatch.getRgb());
+            out.writeInt(swatch.getPopulation());
+        }
+        List<Target> targets = palette.getTargets();
+        out.writeInt(targets.size());
+        for (Target target : targets) {
+            out.writeUTF(swatchKey(target));
+        }
+    }
+
+    /**
+     * Builds the palette again from its swatches, with the targets that paletteKeys knows.
+     */
+    private void readObject(ObjectInputStream in) throws IOException {
+        List<Palette.Swatch> swatches = new ArrayList<>();
+        for (int i = in.readInt(); i > 0; i--) {
+            swatches.add(new Palette.Swatch(in.readInt(), in.readInt()));
+        }
+        Palette.Builder builder = new Palette.Builder(swatches).clearTargets();
+        for (int i = in.readInt(); i > 0; i--) {
+            Target target = paletteKeys.get(in.readUTF());
+            if (target != null) {
+                builder.addTarget(target);
+            }
+        }
+        palette = builder.generate();
     }
 }

@@ -13,7 +13,7 @@ public class SerializedPaletteEncoder implements ResourceEncoder {
     private static boolean writeSerialized(Resource<Palette> resource, OutputStream stream) {
         boolean result = false;
 
-        SerializablePalette wrappedPalette = new SerializablePalette(resource.a());
+        SerializablePalette wrappedPalette = new SerializablePalette(resource.get());
 
         try {
             ObjectOutputStream oo = new ObjectOutputStream(stream);

@@ -38,7 +38,7 @@ public class TintableImageView extends ImageView {
                 // A resource reference takes the AppCompatResources path; otherwise the attribute
                 // is read as an inline color.
                 if (id != 0) {
-                    tintList = AppCompatResources.a(context, id);
+                    tintList = AppCompatResources.getColorStateList(context, id);
                 } else {
                     tintList = a.getColorStateList(0);
                 }
