@@ -6,7 +6,7 @@ package com.mivorio.dev660614.app698770;
 
 import android.app.Activity;
 
-final class NoAdInterstitial extends InterstitialHelperBase {
+class NoAdInterstitial extends InterstitialHelperBase {
     @Override
     protected boolean isLoaded() {
         return false;

@@ -7,7 +7,7 @@ final class AdLoader {
     static final InterstitialHelperBase interstitial = new NoAdInterstitial();
 
     static void loadBanner(MivorioActivity activity, LinearLayout adLayout, AdSettings.Placement placement) {
-        if (adLayout != null && !activity.isBannerEnabled()) {
+        if (!activity.isBannerEnabled()) {
             adLayout.setVisibility(View.GONE);
         }
     }

@@ -59,7 +59,7 @@ public class AnalyticsAdsTest {
     }
 
     /** An interstitial whose state and show result the test sets. */
-    static final class ScriptedInterstitial extends InterstitialHelperBase {
+    static final class ScriptedInterstitial extends NoAdInterstitial {
         int state;
         boolean shows;
 
@@ -69,22 +69,8 @@ public class AnalyticsAdsTest {
         }
 
         @Override
-        protected boolean isLoaded() {
-            return state == AdState.LOADED;
-        }
-
-        @Override
-        protected boolean isReadyToShow(Activity activity) {
-            return shows;
-        }
-
-        @Override
         protected boolean tryShow() {
             return shows;
-        }
-
-        @Override
-        protected void loadAd() {
         }
 
         @Override
