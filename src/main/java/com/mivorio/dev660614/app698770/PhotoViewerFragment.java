@@ -1,5 +1,6 @@
 package com.mivorio.dev660614.app698770;
 
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -46,7 +47,7 @@ public class PhotoViewerFragment extends Fragment {
             imageLoader = ImageLoader.create(getActivity());
         }
         photoView.setTag(path);
-        android.graphics.drawable.BitmapDrawable image = imageLoader.load(path, new PhotoViewBitmapCallback(photoView, path));
+        BitmapDrawable image = imageLoader.load(path, new PhotoViewBitmapCallback(photoView, path));
         if (image != null) {
             photoView.setImageDrawable(image);
             photoView.setTag(null);
