@@ -56,17 +56,17 @@ public class ImageLoader {
         private final HashMap<String, SoftReference<Bitmap>> bitmaps = new HashMap<>();
 
         @Override
-        public final Bitmap get(final String url) {
+        public final synchronized Bitmap get(final String url) {
             return bitmaps.get(url).get();
         }
 
         @Override
-        public final void put(final String url, final Bitmap bitmap) {
+        public final synchronized void put(final String url, final Bitmap bitmap) {
             bitmaps.put(url, new SoftReference<Bitmap>(bitmap));
         }
 
         @Override
-        public final boolean contains(final String url) {
+        public final synchronized boolean contains(final String url) {
             return bitmaps.containsKey(url);
         }
 
@@ -105,6 +105,11 @@ public class ImageLoader {
      */
     private final Handler handler = new Handler();
     private final ArrayList<Request> queue;
+    /**
+     * Whether a worker is still draining the queue. Read and written under this ImageLoader's
+     * lock, like the queue.
+     */
+    private boolean draining = false;
     private final Loader loader = new Loader();
     final Cache cache;
     final class Loader implements Runnable {
@@ -114,10 +119,17 @@ public class ImageLoader {
             // drains the queue at a time.
             synchronized (this) {
 
-                while(queue.size()>0) {
-                    final Request request = queue.remove(0);
+                while(true) {
+                    final Request request;
+                    // load adds on another thread. The worker stops draining under the same lock
+                    // where it finds no request, so a load after that starts a new worker.
+                    synchronized (ImageLoader.this) {
+                        request = queue.size()>0 ? queue.remove(0) : null;
+                        draining = request != null;
+                    }
 
-                    // A null entry stops draining, and any requests behind it stay queued.
+                    // An empty queue or a null entry stops draining; requests behind a null entry
+                    // stay queued until the next load.
                     if(request == null)
                         break;
 
@@ -202,7 +214,7 @@ public class ImageLoader {
      * A cache hit returns a drawable at once and does not call the callback. Otherwise the request
      * is queued and null is returned.
      */
-    public final BitmapDrawable load(String url, Callback callback) {
+    public final synchronized BitmapDrawable load(String url, Callback callback) {
         if(cache.contains(url)) {
             Bitmap bitmap = cache.get(url);
             if(bitmap != null) {
@@ -212,13 +224,15 @@ public class ImageLoader {
 
         Request request = new Request(url,callback);
         queue.add(request);
-        // A Thread can be started only once, so a finished worker is replaced with a new one.
+        // A Thread can be started only once, so a worker that has stopped draining is replaced with
+        // a new one.
         if(thread.getState() == Thread.State.NEW) {
             thread.start();
-        } else if(thread.getState() == Thread.State.TERMINATED) {
+        } else if(!draining || thread.getState() == Thread.State.TERMINATED) {
             thread = new Thread(loader);
             thread.start();
         }
+        draining = true;
 
         return null;
     }
