@@ -87,11 +87,11 @@ public abstract class InterstitialHelperBase {
         this.pendingAction = pendingAction;
         int adState = getAdState();
 
-        // With no ad the action runs at once; runPendingAction below then finds nothing left to
-        // run.
+        // With no ad the action runs at once, and there is nothing to show.
         if (adState == AdState.NONE) {
             runPendingAction();
             AdLoader.onInterstitialFinished();
+            return false;
         }
         // True means the action waits for onAdClosedByUser or onAdSkipped.
         boolean canWait = tryShow();

@@ -93,6 +93,7 @@ public class AnalyticsAdsTest {
     public void interstitialRunsItsActionExactlyOnce() {
         assertEquals(1, runsAfter(AdLoader.interstitial, () -> { }));
         assertEquals(1, runsAfter(new ScriptedInterstitial(AdState.NONE, false), () -> { }));
+        assertFalse(new ScriptedInterstitial(AdState.NONE, true).showOrRun(COUNT));
         assertEquals(1, runsAfter(new ScriptedInterstitial(AdState.LOADED, false), () -> { }));
         assertEquals(1, runsAfter(new ScriptedInterstitial(AdState.FAILED, true), () -> { }));
 
