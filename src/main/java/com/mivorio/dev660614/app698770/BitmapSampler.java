@@ -3,6 +3,7 @@ package com.mivorio.dev660614.app698770;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import java.io.BufferedInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -44,6 +45,13 @@ public final class BitmapSampler {
     }
 
     public static Bitmap decodeSampled(InputStream stream) {
+        // Marked here so the second decode can go back to this point; a stream that can't reset
+        // is buffered first.
+        if (!stream.markSupported()) {
+            stream = new BufferedInputStream(stream);
+        }
+        stream.mark(Integer.MAX_VALUE);
+
         // First decode with inJustDecodeBounds=true to check dimensions
         final BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
@@ -56,8 +64,8 @@ public final class BitmapSampler {
         options.inJustDecodeBounds = false;
 
         try {
-            // The stream must reset to its start; otherwise the second decode reads from where the
-            // bounds pass stopped.
+            // Back to the mark, so the second decode reads the image from its start and not from
+            // where the bounds pass stopped.
             stream.reset();
         } catch (IOException ignored) {
         }

@@ -18,6 +18,8 @@ import com.github.chrisbanes.photoview.PhotoView;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.PushbackInputStream;
 
 import org.junit.After;
 import org.junit.Test;
@@ -55,16 +57,22 @@ public class ImageLoadingTest {
         assertSame(loaded[0].getBitmap(), cached.getBitmap());
     }
 
-    static Bitmap sample(int width, int height) {
+    static InputStream jpeg(int width, int height) {
         ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
         Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, jpeg);
-        return BitmapSampler.decodeSampled(new ByteArrayInputStream(jpeg.toByteArray()));
+        return new ByteArrayInputStream(jpeg.toByteArray());
+    }
+
+    static Bitmap sample(int width, int height) {
+        return BitmapSampler.decodeSampled(jpeg(width, height));
     }
 
     @Test
     public void samplerHalvesUntilTheImageFitsTheRequestAndTheCaps() {
         assertEquals(750, sample(3000, 2000).getWidth());
         assertEquals(1000, sample(1000, 1000).getWidth());
+        // a stream that can't reset is read again from its start
+        assertEquals(750, BitmapSampler.decodeSampled(new PushbackInputStream(jpeg(3000, 2000))).getWidth());
 
         BitmapSampler.maxWidth = 500;
         BitmapSampler.maxHeight = 4000;
