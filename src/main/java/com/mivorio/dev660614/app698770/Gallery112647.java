@@ -119,7 +119,7 @@ public class Gallery112647 extends MivorioActivity {
 						filename = "image";
 						fileext = ".jpg";
 					} else {
-						filename = f;
+						filename = f.substring(0, f.lastIndexOf("."));
 						fileext = ext;
 					}
 				}
@@ -160,6 +160,7 @@ public class Gallery112647 extends MivorioActivity {
 						sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, outputUri));
 					} catch (IOException e) {
 						e.printStackTrace();
+						outputUri = null;
 					}
 				}
 			}
@@ -240,6 +241,7 @@ public class Gallery112647 extends MivorioActivity {
 					wallpaperSetPending = true;
 					InputStream fis = getResources().getAssets().open(assetPath);					
 					WallpaperManager.getInstance(Gallery112647.this).setStream(fis);
+					fis.close();
 					String toastMessage = getString(R.string.Gallery112647_activity_title);
 				} catch (IOException e) {
 					wallpaperSetPending = false;
@@ -256,6 +258,10 @@ public class Gallery112647 extends MivorioActivity {
 				// wallpaperEnabled is always true at this point, so the copy takes the "wallpaper"
 				// name.
 				Uri wallpaperUri = copyAssetToPictures(pos, wallpaperEnabled);
+				if (wallpaperUri == null) {
+					Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+					return;
+				}
 
 				Uri imageUri = null;
 				File file = new File(wallpaperUri.getPath());
@@ -276,6 +282,9 @@ public class Gallery112647 extends MivorioActivity {
 						values.put(MediaStore.Images.Media.DATA, filePath);
 						imageUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 					}
+				}
+				if (cursor != null) {
+					cursor.close();
 				}
 
 				if (imageUri != null) {
@@ -300,6 +309,7 @@ public class Gallery112647 extends MivorioActivity {
 										wallpaperSetPending = true;
 										InputStream fis = getResources().getAssets().open(assetPath);					
 										WallpaperManager.getInstance(Gallery112647.this).setStream(fis);
+										fis.close();
 										toastMessage = getString(R.string.Gallery112647_activity_title);
 									} catch (IOException ie) {
 										wallpaperSetPending = false;

@@ -95,6 +95,8 @@ public class Gallery112647_Content extends MivorioActivity implements ViewPager.
                     if (fileName == null || "".equals(fileName)) {
                         defaultExtension = ".jpg";
                         fileName = "image";
+                    } else {
+                        fileName = fileName.substring(0, fileName.lastIndexOf("."));
                     }
                 }
 
@@ -139,6 +141,7 @@ public class Gallery112647_Content extends MivorioActivity implements ViewPager.
 
                     } catch (IOException e) {
                         e.printStackTrace();
+                        destResult = null;
                     }
                 }
                 return destResult;
@@ -287,6 +290,7 @@ public class Gallery112647_Content extends MivorioActivity implements ViewPager.
                     InputStream is = getResources().getAssets().open(photoPath);
                     WallpaperManager wallManager = WallpaperManager.getInstance(this);
                     wallManager.setStream(is);
+                    is.close();
                     getString(R.string.Gallery112647_activity_title);
                 } catch (IOException e) {
                     wallpaperSetPending = false;
@@ -305,6 +309,10 @@ public class Gallery112647_Content extends MivorioActivity implements ViewPager.
                 // canSetWallpaper is true on this path, so the copy is saved under the wallpaper
                 // name.
                 outputUri = saveImageToPictures(position, canSetWallpaper);
+                if (outputUri == null) {
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                    return;
+                }
 
                 File file = new File(outputUri.getPath()); // file saved in the wallpaper folder
 
@@ -329,6 +337,9 @@ public class Gallery112647_Content extends MivorioActivity implements ViewPager.
                         outputUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                     }
 
+                }
+                if (cursor != null) {
+                    cursor.close();
                 }
 
             }
@@ -362,6 +373,7 @@ public class Gallery112647_Content extends MivorioActivity implements ViewPager.
                                         InputStream is = getResources().getAssets().open(path);
                                         WallpaperManager wallManager = WallpaperManager.getInstance(this);
                                         wallManager.setStream(is);
+                                        is.close();
                                         getString(R.string.Gallery112647_activity_title);
                                     } catch (IOException IOe) {
                                         wallpaperSetPending = false;
