@@ -52,7 +52,7 @@ public class Gallery112647 extends MivorioActivity {
 
 	PhotoAdapter adapter;
 
-	int sourceId = -1;
+	int activityIndex = -1;
 	private int pendingIndex = -1;
 
 	/**
@@ -125,27 +125,27 @@ public class Gallery112647 extends MivorioActivity {
 				}
 
 				// Create output file
-				File colorDir;
+				File destFolder;
 				// getExternalStoragePublicDirectory exists from API 8. Older levels build the same
 				// Pictures path by hand.
 				if (Build.VERSION.SDK_INT >= 8) {
-					colorDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Evangelion Wallpaper");
+					destFolder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Evangelion Wallpaper");
 				} else {
-					colorDir = new File(Environment.getExternalStorageDirectory()
+					destFolder = new File(Environment.getExternalStorageDirectory()
 							+ File.separator + "Pictures" + File.separator + "Evangelion Wallpaper");
 				}
-				if (!colorDir.exists()) {
-					colorDir.mkdirs();
+				if (!destFolder.exists()) {
+					destFolder.mkdirs();
 				}
-				String n = colorDir.getAbsolutePath();
-				if (n != null) {
-					n = uniqueFilePath(n, filename, fileext);
+				String outputPath = destFolder.getAbsolutePath();
+				if (outputPath != null) {
+					outputPath = uniqueFilePath(outputPath, filename, fileext);
 				}
 				File fnew = null;
-				if (n != null) {
-					Uri nu = Uri.parse(n);
-					if (nu != null) {
-						outputUri = nu;
+				if (outputPath != null) {
+					Uri parsedUri = Uri.parse(outputPath);
+					if (parsedUri != null) {
+						outputUri = parsedUri;
 						fnew = new File(outputUri.getPath());
 					}
 				}
@@ -274,8 +274,8 @@ public class Gallery112647 extends MivorioActivity {
 
 				if (cursor != null && cursor.moveToFirst()) {
 					// image already in the media store:
-					int ivID = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media._ID));
-					imageUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(ivID));
+					int imageId = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media._ID));
+					imageUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(imageId));
 				} else {
 					if(file.exists()) {
 						ContentValues values = new ContentValues();
@@ -404,8 +404,8 @@ public class Gallery112647 extends MivorioActivity {
 				if (thumbnail != null) {
 					// thumbnailSize is computed in onCreate before the adapter exists, so every
 					// cell is a square of that size.
-					LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(thumbnailSize, thumbnailSize);
-					thumbnail.setLayoutParams(params2);
+					LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(thumbnailSize, thumbnailSize);
+					thumbnail.setLayoutParams(params);
 				}
 			}
 
@@ -595,8 +595,8 @@ public class Gallery112647 extends MivorioActivity {
 		// Registered here and unregistered in onDestroy; keep the two paired.
 		registerReceiver(wallpaperChangedReceiver, intentFilter);
 
-		if (sourceId == -1) {
-			sourceId = NavigationHelper.getActivityIndex(this);
+		if (activityIndex == -1) {
+			activityIndex = NavigationHelper.getActivityIndex(this);
 		}
 
 		setupViews();

@@ -64,7 +64,7 @@ public class Gallery112647_Content extends MivorioActivity implements ViewPager.
     private boolean wallpaperSetPending = false;
 
     private boolean captionsShown = captionsDefault;
-    private ImageLoader captionState = null;
+    private ImageLoader imageLoader = null;
 
     private int permissionRequestCode;
 
@@ -375,7 +375,7 @@ public class Gallery112647_Content extends MivorioActivity implements ViewPager.
                                         wallManager.setStream(is);
                                         is.close();
                                         getString(R.string.Gallery112647_activity_title);
-                                    } catch (IOException IOe) {
+                                    } catch (IOException ioe) {
                                         wallpaperSetPending = false;
                                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                                     }
@@ -440,7 +440,7 @@ public class Gallery112647_Content extends MivorioActivity implements ViewPager.
     //region ViewPager Overrides
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
@@ -449,7 +449,7 @@ public class Gallery112647_Content extends MivorioActivity implements ViewPager.
      * next page. An index past the last page is ignored by updateFragmentCaptions.
      */
     @Override
-    public void onPageScrolled(int itemIndex, float arg1, int arg2) {
+    public void onPageScrolled(int itemIndex, float positionOffset, int positionOffsetPixels) {
         updateFragmentCaptions(itemIndex, captionsShown, false);
         updateFragmentCaptions(itemIndex + 1, captionsShown, false);
     }
@@ -483,7 +483,7 @@ public class Gallery112647_Content extends MivorioActivity implements ViewPager.
                     String path = "Gallery112647/gallery_698770_660614_112647/" + files[i];
 
 
-                    fragment = PhotoViewerFragment.newInstance(path, titles[i], captions[i], captionsShown, captionState);
+                    fragment = PhotoViewerFragment.newInstance(path, titles[i], captions[i], captionsShown, imageLoader);
 
 
                 }
@@ -646,7 +646,7 @@ public class Gallery112647_Content extends MivorioActivity implements ViewPager.
 
         // Must exist before the adapter is attached below, because getItem passes it to every page
         // fragment.
-        this.captionState = ImageLoader.create(this);
+        this.imageLoader = ImageLoader.create(this);
 
         IntentFilter wallpaperFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
 

@@ -16,11 +16,11 @@ public class SerializedPaletteEncoder implements ResourceEncoder {
         SerializablePalette wrappedPalette = new SerializablePalette(resource.get());
 
         try {
-            ObjectOutputStream oo = new ObjectOutputStream(stream);
-            oo.writeObject(wrappedPalette);
+            ObjectOutputStream out = new ObjectOutputStream(stream);
+            out.writeObject(wrappedPalette);
             // Flushes buffered object data to the caller's stream. The ObjectOutputStream is left
             // open, because closing it would also close that stream.
-            oo.flush();
+            out.flush();
 
             result = true;
         } catch (IOException ignored) {

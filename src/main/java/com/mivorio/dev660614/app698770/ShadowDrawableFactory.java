@@ -29,7 +29,7 @@ public final class ShadowDrawableFactory {
             drawable = paintDrawable;
 
             paintDrawable.setShape(new RectShape());
-            final int[] is = new int[size];
+            final int[] colors = new int[size];
             final int red = Color.red(startColor);
             final int green = Color.green(startColor);
             final int blue = Color.blue(startColor);
@@ -41,7 +41,7 @@ public final class ShadowDrawableFactory {
                 final float x = i * 1.0f / (size - 1);
                 final float a = (float) Math.pow(x, 3);
                 final float alphaF = Math.max(0f, Math.min(1f, a));
-                is[i] = Color.argb((int) (alpha * alphaF), red, green, blue);
+                colors[i] = Color.argb((int) (alpha * alphaF), red, green, blue);
             }
 
             paintDrawable.setShaderFactory(new ShapeDrawable.ShaderFactory() {
@@ -50,7 +50,7 @@ public final class ShadowDrawableFactory {
                     // Rebuilt on each resize as a vertical gradient from clear at the top to
                     // darkest at the bottom, clamped beyond the ends.
                     final LinearGradient linearGradient = new LinearGradient(width * 0.0f,
-                            height * 0.0f, width * 0.0f, height * 1.0f, is, null, Shader.TileMode.CLAMP);
+                            height * 0.0f, width * 0.0f, height * 1.0f, colors, null, Shader.TileMode.CLAMP);
                     return linearGradient;
                 }
             });
