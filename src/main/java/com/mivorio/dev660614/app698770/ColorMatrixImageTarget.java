@@ -19,7 +19,7 @@ public class ColorMatrixImageTarget extends com.bumptech.glide.request.target.Im
     }
 
     /**
-     * The field view is cast to ImageView wherever this class touches the view.
+     * The raw target's view field is a plain View, so it is cast to ImageView to take a drawable.
      */
     private void setDrawable(com.bumptech.glide.load.resource.drawable.GlideDrawable drawable) {
         ((ImageView) this.view).setImageDrawable(drawable);
@@ -59,13 +59,13 @@ public class ColorMatrixImageTarget extends com.bumptech.glide.request.target.Im
         if (!resource.isAnimated()) {
             // With a zero height the ratio is Infinity or NaN, the test below fails, and nothing
             // is wrapped.
-            float viewRatio = (float) ((ImageView) this.view).getWidth() / (float) ((ImageView) this.view).getHeight();
+            float viewRatio = (float) this.view.getWidth() / (float) this.view.getHeight();
             float drawableRatio = (float) resource.getIntrinsicWidth() / (float) resource.getIntrinsicHeight();
 
             // Both ratios must be within 0.05 of 1. For example, 100x104 gives 0.96 and qualifies,
             // while 100x110 gives 0.91 and does not.
             if (Math.abs(viewRatio - 1) <= 0.05f && Math.abs(drawableRatio - 1) <= 0.05f) {
-                resource = new com.bumptech.glide.request.target.SquaringDrawable(resource, ((ImageView) this.view).getWidth());
+                resource = new com.bumptech.glide.request.target.SquaringDrawable(resource, this.view.getWidth());
             }
         }
 

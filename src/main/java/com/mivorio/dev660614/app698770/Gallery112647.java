@@ -400,7 +400,7 @@ public class Gallery112647 extends MivorioActivity {
 					v.setOnCreateContextMenuListener(this);
 				}
 
-				thumbnail = (ImageView) v.findViewById(R.id.thumbnail);
+				thumbnail = v.findViewById(R.id.thumbnail);
 				if (thumbnail != null) {
 					// thumbnailSize is computed in onCreate before the adapter exists, so every
 					// cell is a square of that size.
@@ -601,7 +601,7 @@ public class Gallery112647 extends MivorioActivity {
 
 		setupViews();
 
-		recyclerView = (RecyclerView)findViewById(R.id.recycler);	    
+		recyclerView = findViewById(R.id.recycler);	    
 		if (recyclerView != null) {
 
 			// Get the available space on the device screen
@@ -650,7 +650,7 @@ public class Gallery112647 extends MivorioActivity {
 			recyclerView.setAdapter(adapter);
 		}
 
-		LinearLayout mainLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+		LinearLayout mainLayout = findViewById(R.id.contentAdLayout);
 		AdLoader.loadBanner(this, mainLayout, AdSettings.Placement.CONTENT);
 
 	}

@@ -654,7 +654,7 @@ public class Gallery112647_Content extends MivorioActivity implements ViewPager.
 
 
         pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
-        pager = (PhotoViewPager) findViewById(R.id.pager);
+        pager = findViewById(R.id.pager);
         // 16 dp between pages, converted to pixels; for example, 32 px at density 2.0.
         int margin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics());
         pager.setPageMargin(margin);
@@ -677,7 +677,7 @@ public class Gallery112647_Content extends MivorioActivity implements ViewPager.
             }
         }
 
-        LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout contentAdLayout = findViewById(R.id.contentAdLayout);
         AdLoader.loadBanner(this, contentAdLayout, AdSettings.Placement.CONTENT);
 
 

@@ -116,7 +116,7 @@ public abstract class InterstitialHelperBase {
                     switch (audioState) {
                         case Paused: {
                             if (audioPending) {
-                                lastAudioItem = (AudioItem) intent.getParcelableExtra("");
+                                lastAudioItem = intent.getParcelableExtra("");
                                 audioPending = false;
                             }
                             break;

@@ -40,7 +40,7 @@ public class PhotoViewerFragment extends Fragment {
         View view = inflater.inflate(R.layout.photo_viewer_page, container, false);
 
         String path = args.getString(ARG_PATH);
-        PhotoView photoView = (PhotoView) view.findViewById(R.id.photo);
+        PhotoView photoView = view.findViewById(R.id.photo);
         registerForContextMenu(photoView);
         // A page restored by the fragment manager after recreation gets no loader handed in.
         if (imageLoader == null) {
@@ -55,7 +55,7 @@ public class PhotoViewerFragment extends Fragment {
 
         ((TextView) view.findViewById(R.id.caption_title)).setText(args.getString(ARG_TITLE));
         ((TextView) view.findViewById(R.id.caption_text)).setText(args.getString(ARG_CAPTION));
-        captionPanel = (SlidingPanel) view.findViewById(R.id.caption_panel);
+        captionPanel = view.findViewById(R.id.caption_panel);
         captionPanel.slide(args.getBoolean(ARG_CAPTIONS_SHOWN), false);
         return view;
     }
