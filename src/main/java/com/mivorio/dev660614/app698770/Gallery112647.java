@@ -128,7 +128,7 @@ public class Gallery112647 extends MivorioActivity {
 				File destFolder;
 				// getExternalStoragePublicDirectory exists from API 8. Older levels build the same
 				// Pictures path by hand.
-				if (Build.VERSION.SDK_INT >= 8) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 					destFolder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Evangelion Wallpaper");
 				} else {
 					destFolder = new File(Environment.getExternalStorageDirectory()
@@ -232,7 +232,7 @@ public class Gallery112647 extends MivorioActivity {
 		// Below API 9, unless WallpaperCompat.canUseChooser(), the asset stream goes straight to
 		// WallpaperManager. Otherwise the image is copied to Pictures and offered to a "set as"
 		// chooser.
-		if (Build.VERSION.SDK_INT < 9 && !WallpaperCompat.canUseChooser()) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperCompat.canUseChooser()) {
 			String assetPath = getAssetPath(pos);
 			if (assetPath != "") {
 				try {
@@ -288,7 +288,7 @@ public class Gallery112647 extends MivorioActivity {
 				}
 
 				if (imageUri != null) {
-					Intent intent = new Intent("android.intent.action.ATTACH_DATA");
+					Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
 					intent.setDataAndType(imageUri, "image/*");
 					intent.putExtra("mimeType", "image/*");
 
@@ -456,7 +456,7 @@ public class Gallery112647 extends MivorioActivity {
 	public boolean onContextItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
 		// An id of -1 is getAdapterPosition's "no position", so no photo action applies.
-		case -1:
+		case RecyclerView.NO_POSITION:
 			return super.onContextItemSelected(item);
 		}
 

@@ -28,7 +28,7 @@ public class MaxTextureSizeLinearLayout extends LinearLayout {
         super.onDraw(canvas);
         // getMaximumBitmapWidth/Height exist from API 14, and only a hardware canvas reports the
         // texture limit.
-        if (Build.VERSION.SDK_INT >= 14 && canvas.isHardwareAccelerated()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH && canvas.isHardwareAccelerated()) {
 
             BitmapSampler.maxWidth = canvas.getMaximumBitmapWidth();
             BitmapSampler.maxHeight = canvas.getMaximumBitmapHeight();

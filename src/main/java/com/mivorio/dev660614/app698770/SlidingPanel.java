@@ -95,7 +95,7 @@ public class SlidingPanel extends LinearLayout {
 
         // Reads index 0 of the styleable; a missing attribute keeps 300 ms. Recycle must come
         // after the last read.
-        duration = a.getInt(0, 300);
+        duration = a.getInt(R.styleable.SlidingPanel_slideDuration, 300);
         a.recycle();
 
         fadeAnimation = AnimationUtils.loadAnimation(context, R.anim.fade);

@@ -34,13 +34,13 @@ public class TintableImageView extends ImageView {
             if (context != null) {
                 TintTypedArray a = TintTypedArray.obtainStyledAttributes(context, attrs, ThemeAttributes.StyleableIds.TintableImageView, defStyle, 0);
 
-                int id = a.getResourceId(0, 0);
+                int id = a.getResourceId(R.styleable.TintableImageView_tint, 0);
                 // A resource reference takes the AppCompatResources path; otherwise the attribute
                 // is read as an inline color.
                 if (id != 0) {
                     tintList = AppCompatResources.getColorStateList(context, id);
                 } else {
-                    tintList = a.getColorStateList(0);
+                    tintList = a.getColorStateList(R.styleable.TintableImageView_tint);
                 }
 
                 a.recycle();
