@@ -59,8 +59,7 @@ public class FileAssetProvider extends ContentProvider {
 		String assetPath = uri.getPath().substring(1);
 		if (assetPath != null) {
 			try {
-				AssetFileDescriptor descriptor = assets.openFd(assetPath);
-				return descriptor;
+				return assets.openFd(assetPath);
 			} catch (IOException ie) {
 			}
 		}
@@ -78,8 +77,7 @@ public class FileAssetProvider extends ContentProvider {
 		String assetPath = uri.getPath().substring(1);
 		if (assetPath != null) {
 			try {
-				AssetFileDescriptor descriptor = assets.openFd(assetPath);
-				return descriptor;
+				return assets.openFd(assetPath);
 			} catch (IOException ie) {
 			}
 		}

@@ -242,7 +242,6 @@ public class Gallery112647 extends MivorioActivity {
 					InputStream fis = getResources().getAssets().open(assetPath);					
 					WallpaperManager.getInstance(Gallery112647.this).setStream(fis);
 					fis.close();
-					String toastMessage = getString(R.string.Gallery112647_activity_title);
 				} catch (IOException e) {
 					wallpaperSetPending = false;
 					Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -294,7 +293,6 @@ public class Gallery112647 extends MivorioActivity {
 
 					final Intent chooserIntent = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
 					chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					String toastMessage = getString(R.string.Gallery112647_activity_title);
 					try {
 						startActivity(chooserIntent);
 					} catch (ActivityNotFoundException e) {
@@ -310,7 +308,6 @@ public class Gallery112647 extends MivorioActivity {
 										InputStream fis = getResources().getAssets().open(assetPath);					
 										WallpaperManager.getInstance(Gallery112647.this).setStream(fis);
 										fis.close();
-										toastMessage = getString(R.string.Gallery112647_activity_title);
 									} catch (IOException ie) {
 										wallpaperSetPending = false;
 										Toast.makeText(Gallery112647.this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -573,8 +570,7 @@ public class Gallery112647 extends MivorioActivity {
 
 	@Override
 	public final String[] getActivityClasses() {
-		String[] names = getResources().getStringArray(R.array.activity_000_classes);
-		return names;
+		return getResources().getStringArray(R.array.activity_000_classes);
 	}
 
 	@Override

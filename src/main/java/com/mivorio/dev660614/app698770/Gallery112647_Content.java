@@ -291,7 +291,6 @@ public class Gallery112647_Content extends MivorioActivity implements ViewPager.
                     WallpaperManager wallManager = WallpaperManager.getInstance(this);
                     wallManager.setStream(is);
                     is.close();
-                    getString(R.string.Gallery112647_activity_title);
                 } catch (IOException e) {
                     wallpaperSetPending = false;
                     Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -353,7 +352,6 @@ public class Gallery112647_Content extends MivorioActivity implements ViewPager.
 
                 Intent chooserIntent = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
                 chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                getString(R.string.Gallery112647_activity_title);
                 try {
                     this.startActivity(chooserIntent);
                 } catch (ActivityNotFoundException e) {
@@ -363,23 +361,17 @@ public class Gallery112647_Content extends MivorioActivity implements ViewPager.
                         WallpaperCompat.openWallpaperPicker(this);
                     } else {
                         try {
-                            {
-                                String path = photoPath;
+                            if (photoPath != "") {
+                                try {
+                                    wallpaperSetPending = true;
 
-                                if (path != "") {
-                                    try {
-                                        wallpaperSetPending = true;
-
-                                        InputStream is = getResources().getAssets().open(path);
-                                        WallpaperManager wallManager = WallpaperManager.getInstance(this);
-                                        wallManager.setStream(is);
-                                        is.close();
-                                        getString(R.string.Gallery112647_activity_title);
-                                    } catch (IOException ioe) {
-                                        wallpaperSetPending = false;
-                                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
-                                    }
-
+                                    InputStream is = getResources().getAssets().open(photoPath);
+                                    WallpaperManager wallManager = WallpaperManager.getInstance(this);
+                                    wallManager.setStream(is);
+                                    is.close();
+                                } catch (IOException ioe) {
+                                    wallpaperSetPending = false;
+                                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                                 }
 
                             }
@@ -538,9 +530,7 @@ public class Gallery112647_Content extends MivorioActivity implements ViewPager.
 
     @Override
     public String[] getActivityClasses() {
-        Resources res = getResources();
-        String[] classes = res.getStringArray(R.array.activity_000_classes);
-        return classes;
+        return getResources().getStringArray(R.array.activity_000_classes);
     }
 
     @Override
@@ -550,8 +540,7 @@ public class Gallery112647_Content extends MivorioActivity implements ViewPager.
 
     @Override
     protected String getTitleText() {
-        String title = getString(R.string.Gallery112647_activity_title);
-        return title;
+        return getString(R.string.Gallery112647_activity_title);
     }
 
     @Override
@@ -724,10 +713,7 @@ public class Gallery112647_Content extends MivorioActivity implements ViewPager.
             MenuItem item = menu.add(Menu.NONE, R.id.share, Menu.NONE, R.string.options_menu_share);
             if (item != null) {
                 item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                if (item != null) {
-                    item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                    item.setIcon(R.drawable.ic_share_black_24dp);
-                }
+                item.setIcon(R.drawable.ic_share_black_24dp);
             }
         }
 

@@ -244,8 +244,6 @@ public class ImageLoader {
      * @return The loader
      */
     public static ImageLoader create(Context context) {
-        Cache cacheImp;
-        cacheImp = new MemoryCache();
-        return new ImageLoader(cacheImp, context);
+        return new ImageLoader(new MemoryCache(), context);
     }
 }

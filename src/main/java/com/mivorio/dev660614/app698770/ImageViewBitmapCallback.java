@@ -22,12 +22,12 @@ public final class ImageViewBitmapCallback implements ImageLoader.Callback {
         ImageView view = viewRef.get();
         if (view != null) {
             Object tag = view.getTag();
-            if (tag != null && tag instanceof String) {
+            if (tag instanceof String) {
                 String tagStr = (String) tag;
                 // Applies only while the view's tag still matches, ignoring case, and a null
                 // expected tag never matches. Clearing the tag stops a later callback with the
                 // same tag.
-                if (tagStr != null ? tagStr.equalsIgnoreCase(expectedTag) : true) {
+                if (tagStr.equalsIgnoreCase(expectedTag)) {
                     view.setImageDrawable(drawable);
                     view.setTag(null);
                 }

@@ -10,7 +10,6 @@ import com.bumptech.glide.load.resource.SimpleResource;
 import java.io.BufferedInputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.Collections;
 
 /**
  * Reads either an image or a cached palette written by PaletteResourceEncoder and tells them apart
@@ -62,7 +61,7 @@ public class PaletteStreamDecoder implements ResourceDecoder {
 
                     // When the first palette has no swatches, a second palette is built from the
                     // same bitmap with the builder's filters cleared first.
-                    if (Collections.unmodifiableList(palette.getSwatches()).isEmpty()) {
+                    if (palette.getSwatches().isEmpty()) {
                         Palette.Builder builder = new Palette.Builder(bitmapResult.get())
                                 .clearTargets()
                                 .addTarget(PaletteFilter.FILTER_RGB_888)

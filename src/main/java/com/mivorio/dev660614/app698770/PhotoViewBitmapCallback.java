@@ -23,12 +23,12 @@ public final class PhotoViewBitmapCallback implements ImageLoader.Callback {
         PhotoView view = viewRef.get();
         if (view != null) {
             Object tag = view.getTag();
-            if (tag != null && tag instanceof String) {
+            if (tag instanceof String) {
                 String tagStr = (String) tag;
                 // Applies only while the view's tag still matches, ignoring case, and a null
                 // expected tag never matches. Clearing the tag stops a later callback with the
                 // same tag.
-                if (tagStr != null ? tagStr.equalsIgnoreCase(expectedTag) : true) {
+                if (tagStr.equalsIgnoreCase(expectedTag)) {
                     view.setImageDrawable(drawable);
                     view.setTag(null);
                 }

@@ -49,9 +49,8 @@ public final class ShadowDrawableFactory {
                 public final Shader resize(int width, int height) {
                     // Rebuilt on each resize as a vertical gradient from clear at the top to
                     // darkest at the bottom, clamped beyond the ends.
-                    final LinearGradient linearGradient = new LinearGradient(width * 0.0f,
+                    return new LinearGradient(width * 0.0f,
                             height * 0.0f, width * 0.0f, height * 1.0f, colors, null, Shader.TileMode.CLAMP);
-                    return linearGradient;
                 }
             });
 
