@@ -9,7 +9,17 @@ public final class Analytics {
      * Starts the analytics session; the listener logs the app launch once it is open.
      */
     public static void startSession(android.content.Context context) {
-        com.flurry.android.a.startSession(context, new Analytics$1());
+        com.flurry.android.a.startSession(context, new com.flurry.android.b() {
+            @Override
+            public final void a() {
+                // The package name is passed twice: once on its own, and once inside the app_launch
+                // parameters.
+                com.flurry.android.a.a("package_name", "com.mivorio.dev660614.app698770");
+                Map<String, String> eventParams = new HashMap<String, String>();
+                eventParams.put("package_name", "com.mivorio.dev660614.app698770");
+                com.flurry.android.a.a("app_launch", eventParams);
+            }
+        });
     }
 
     /**
