@@ -23,39 +23,39 @@ final class SerializablePalette implements Serializable {
      * Joins ten target fields with underscores in a fixed order, so reordering changes every key.
      * Targets with equal fields share a key, and the later put replaces the earlier one.
      */
-    private static String swatchKey(Target swatch) {
+    private static String targetKey(Target target) {
         StringBuilder sb = new StringBuilder();
-        sb.append(swatch.isExclusive());
-        sb.append("_").append(swatch.getPopulationWeight());
-        sb.append("_").append(swatch.getLightnessWeight());
-        sb.append("_").append(swatch.getMinimumLightness());
-        sb.append("_").append(swatch.getTargetLightness());
-        sb.append("_").append(swatch.getMaximumLightness());
-        sb.append("_").append(swatch.getSaturationWeight());
-        sb.append("_").append(swatch.getMinimumSaturation());
-        sb.append("_").append(swatch.getTargetSaturation());
-        sb.append("_").append(swatch.getMaximumSaturation());
+        sb.append(target.isExclusive());
+        sb.append("_").append(target.getPopulationWeight());
+        sb.append("_").append(target.getLightnessWeight());
+        sb.append("_").append(target.getMinimumLightness());
+        sb.append("_").append(target.getTargetLightness());
+        sb.append("_").append(target.getMaximumLightness());
+        sb.append("_").append(target.getSaturationWeight());
+        sb.append("_").append(target.getMinimumSaturation());
+        sb.append("_").append(target.getTargetSaturation());
+        sb.append("_").append(target.getMaximumSaturation());
         return sb.toString();
     }
 
     static {
         // Filled once when the class loads, before any instance exists: first the six built-in
         // targets, then the PaletteFilter ones.
-        paletteKeys.put(swatchKey(Target.VIBRANT), Target.VIBRANT);
-        paletteKeys.put(swatchKey(Target.LIGHT_VIBRANT), Target.LIGHT_VIBRANT);
-        paletteKeys.put(swatchKey(Target.DARK_VIBRANT), Target.DARK_VIBRANT);
-        paletteKeys.put(swatchKey(Target.MUTED), Target.MUTED);
-        paletteKeys.put(swatchKey(Target.DARK_MUTED), Target.DARK_MUTED);
-        paletteKeys.put(swatchKey(Target.LIGHT_MUTED), Target.LIGHT_MUTED);
+        paletteKeys.put(targetKey(Target.VIBRANT), Target.VIBRANT);
+        paletteKeys.put(targetKey(Target.LIGHT_VIBRANT), Target.LIGHT_VIBRANT);
+        paletteKeys.put(targetKey(Target.DARK_VIBRANT), Target.DARK_VIBRANT);
+        paletteKeys.put(targetKey(Target.MUTED), Target.MUTED);
+        paletteKeys.put(targetKey(Target.DARK_MUTED), Target.DARK_MUTED);
+        paletteKeys.put(targetKey(Target.LIGHT_MUTED), Target.LIGHT_MUTED);
 
-        paletteKeys.put(swatchKey(PaletteFilter.FILTER_RGB_888), PaletteFilter.FILTER_RGB_888);
-        paletteKeys.put(swatchKey(PaletteFilter.FILTER_RGB_565), PaletteFilter.FILTER_RGB_565);
-        paletteKeys.put(swatchKey(PaletteFilter.FILTER_ARGB_8888), PaletteFilter.FILTER_ARGB_8888);
-        paletteKeys.put(swatchKey(PaletteFilter.FILTER_ARGB_4444), PaletteFilter.FILTER_ARGB_4444);
-        paletteKeys.put(swatchKey(PaletteFilter.FILTER_ALPHA_8), PaletteFilter.FILTER_ALPHA_8);
-        paletteKeys.put(swatchKey(PaletteFilter.FILTER_ALPHA_4), PaletteFilter.FILTER_ALPHA_4);
-        paletteKeys.put(swatchKey(PaletteFilter.FILTER_DQ_8), PaletteFilter.FILTER_DQ_8);
-        paletteKeys.put(swatchKey(PaletteFilter.FILTER_MONOCHROME), PaletteFilter.FILTER_MONOCHROME);
+        paletteKeys.put(targetKey(PaletteFilter.FILTER_RGB_888), PaletteFilter.FILTER_RGB_888);
+        paletteKeys.put(targetKey(PaletteFilter.FILTER_RGB_565), PaletteFilter.FILTER_RGB_565);
+        paletteKeys.put(targetKey(PaletteFilter.FILTER_ARGB_8888), PaletteFilter.FILTER_ARGB_8888);
+        paletteKeys.put(targetKey(PaletteFilter.FILTER_ARGB_4444), PaletteFilter.FILTER_ARGB_4444);
+        paletteKeys.put(targetKey(PaletteFilter.FILTER_ALPHA_8), PaletteFilter.FILTER_ALPHA_8);
+        paletteKeys.put(targetKey(PaletteFilter.FILTER_ALPHA_4), PaletteFilter.FILTER_ALPHA_4);
+        paletteKeys.put(targetKey(PaletteFilter.FILTER_DQ_8), PaletteFilter.FILTER_DQ_8);
+        paletteKeys.put(targetKey(PaletteFilter.FILTER_MONOCHROME), PaletteFilter.FILTER_MONOCHROME);
     }
 
     Palette palette;
@@ -78,7 +78,7 @@ final class SerializablePalette implements Serializable {
         List<Target> targets = palette.getTargets();
         out.writeInt(targets.size());
         for (Target target : targets) {
-            out.writeUTF(swatchKey(target));
+            out.writeUTF(targetKey(target));
         }
     }
 
